@@ -72,9 +72,9 @@ public class RSF2NESTED extends Transformer{
 		
 		HashMap<String, NestedFact> graph = new HashMap<String, NestedFact>();
 		String root = null;
-		// With more than one cluster, a synthetic "root" holds the top-level ones. Otherwise the
+		// With more than one top-level cluster, a synthetic "root" holds them. Otherwise the
 		// single remaining cluster is the root.
-		if (this.clusters.size()>1){
+		if (clusters.size()>1){
 			NestedFact rootNestedFact = new NestedFact();
 			rootNestedFact.children.addAll(clusters);
 			graph.put("root", rootNestedFact);
