@@ -108,25 +108,7 @@ public class IterativeAnalysisAlgorithm {
 			if(!ClusteringUtils.overlapped(selectedClusterList, tmp))
 			{
 				selectedClusterList.add(tmp);
-				List<Integer> noneSelectedNodeIndexList
-					= BitClusteringAlgorithm.getNoneSelectedNodeIndexList(selectedClusterList, graph);
-				//isolated nodes among the remaining ones join the selected cluster
-				for(int i = 0 ; i < noneSelectedNodeIndexList.size(); i++)
-				{
-					float weightSum = 0.0f;
-					int indexI = noneSelectedNodeIndexList.get(i);
-					for(int j = 0; j < noneSelectedNodeIndexList.size(); j++ )
-					{
-						int indexJ = noneSelectedNodeIndexList.get(j);
-						if(i != j ) 
-							weightSum = weightSum 
-							+ graph.graph[indexI][indexJ] + graph.graph[indexJ][indexI];
-					}
-					if(weightSum == 0.0f)
-					{
-						tmp.atomicNodeIDList.add(graph.nodeIDList.get(indexI));
-					}
-				}
+				joinIsolatedNodes(selectedClusterList, tmp, graph);
 			}
 			// Checked after the add, so one more cluster than toBeMergeClusterNum is kept; on a
 			// graph under 5 nodes the target is 0 and the first cluster still gets merged.
@@ -134,6 +116,29 @@ public class IterativeAnalysisAlgorithm {
 			break;
 		}
 		return selectedClusterList;
+	}
+
+	//isolated nodes among the remaining ones join the selected cluster
+	static void joinIsolatedNodes(List<Cluster> selectedClusterList, Cluster tmp, DWGraph graph)
+	{
+		List<Integer> noneSelectedNodeIndexList
+			= BitClusteringAlgorithm.getNoneSelectedNodeIndexList(selectedClusterList, graph);
+		for(int i = 0 ; i < noneSelectedNodeIndexList.size(); i++)
+		{
+			float weightSum = 0.0f;
+			int indexI = noneSelectedNodeIndexList.get(i);
+			for(int j = 0; j < noneSelectedNodeIndexList.size(); j++ )
+			{
+				int indexJ = noneSelectedNodeIndexList.get(j);
+				if(i != j ) 
+					weightSum = weightSum 
+					+ graph.graph[indexI][indexJ] + graph.graph[indexJ][indexI];
+			}
+			if(weightSum == 0.0f)
+			{
+				tmp.atomicNodeIDList.add(graph.nodeIDList.get(indexI));
+			}
+		}
 	}
 
 	/**
