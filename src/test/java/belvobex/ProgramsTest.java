@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import belvobex.data.Cluster;
 import belvobex.data.LoadandSave;
 import belvobex.util.ClusteringUtils;
+import vellerel.NESTED2RSF;
+import vellerel.RSF2NESTED;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,5 +89,31 @@ public class ProgramsTest {
 		assertEquals(Arrays.asList("digraph G{", "B_0->a;", "B_0->b;", "A_0->B_0;", "A_0->c;", "}"),
 				Files.readAllLines(out.toPath()));
 		assertFalse(new File("tmp.rsf").exists());
+	}
+
+	private String toNested(File rsf) throws Exception {
+		File out = new File(dir.getRoot(), rsf.getName() + ".txt");
+		RSF2NESTED.main(new String[] { rsf.getPath(), out.getPath() });
+		return Files.readString(out.toPath()).trim();
+	}
+
+	@Test
+	public void nested2rsfWritesLabelledContainLines() throws Exception {
+		File result = write("n.txt", "((a-b)-c)");
+		File out = new File(dir.getRoot(), "n.rsf");
+		NESTED2RSF.main(new String[] { result.getPath(), out.getPath() });
+		assertEquals(Arrays.asList("contain B_0 a", "contain B_0 b", "contain A_0 B_0", "contain A_0 c"),
+				Files.readAllLines(out.toPath()));
+	}
+
+	@Test
+	public void rsf2nestedRebuildsTheTree() throws Exception {
+		String tree = "((d-b-a-c)-(h-f-e-g)-(l-j-i-k))";
+		File result = write("t.txt", tree);
+		File rsf = new File(dir.getRoot(), "t.rsf");
+		NESTED2RSF.main(new String[] { result.getPath(), rsf.getPath() });
+		assertEquals(tree, toNested(rsf));
+		// several top-level clusters get a synthetic root
+		assertEquals("((a)-(b))", toNested(write("two.rsf", "contain c1 a\ncontain c2 b\n")));
 	}
 }
