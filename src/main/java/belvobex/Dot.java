@@ -42,6 +42,7 @@ public class Dot {
 				writer.println(start+"->"+end+";");
 				cursor=reader.readLine();
 			}
+			reader.close();
 			writer.println("}");
 			writer.close();
 		}

@@ -26,6 +26,7 @@ public class NESTED2RSF extends Transformer{
 		else{
 			System.err.println("input is empty");
 		}
+		input.close();
 	}
 
 	
@@ -53,7 +54,8 @@ public class NESTED2RSF extends Transformer{
 	
 	@Override
 	public void write_output() {
-		List<String[]> result = collect(cluster);
+		// Empty input leaves no cluster and gives an empty output.
+		List<String[]> result = cluster==null ? new ArrayList<String[]>() : collect(cluster);
 		for (String[] r:result){
 			output.println (new StringBuilder("contain ").append(r[0]).append(" ").append(r[1]).toString());
 		}

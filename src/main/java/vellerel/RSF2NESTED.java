@@ -73,14 +73,14 @@ public class RSF2NESTED extends Transformer{
 		HashMap<String, NestedFact> graph = new HashMap<String, NestedFact>();
 		String root = null;
 		// With more than one top-level cluster, a synthetic "root" holds them. Otherwise the
-		// single remaining cluster is the root.
+		// single remaining cluster is the root; with none, nothing is written.
 		if (clusters.size()>1){
 			NestedFact rootNestedFact = new NestedFact();
 			rootNestedFact.children.addAll(clusters);
 			graph.put("root", rootNestedFact);
 			root = "root";
 		}
-		else{
+		else if (!clusters.isEmpty()){
 			root = clusters.toArray(new String[0])[0];
 		}
 		
@@ -120,7 +120,8 @@ public class RSF2NESTED extends Transformer{
 			}
 		}
 		
-		output.println(ClusteringUtils.toString(clusterMap.get(root)));
+		if (root!=null)
+			output.println(ClusteringUtils.toString(clusterMap.get(root)));
 		output.close();
 	}
 	

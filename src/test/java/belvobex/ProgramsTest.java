@@ -2,6 +2,7 @@ package belvobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import belvobex.data.Cluster;
 import belvobex.data.LoadandSave;
@@ -10,6 +11,7 @@ import vellerel.NESTED2RSF;
 import vellerel.RSF2NESTED;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +59,21 @@ public class ProgramsTest {
 	@Test
 	public void mainBitClustersEachGroupApart() throws Exception {
 		assertGroupsApart("Bit");
+	}
+
+	@Test
+	public void resultFilesThatCannotBeReadOrWrittenFail() {
+		File missing = new File(dir.getRoot(), "no/such/result.txt");
+		try {
+			LoadandSave.saveResultToFile(missing.getPath(), ClusteringUtils.parse("(a-b)"));
+			fail("save reported no failure");
+		} catch (UncheckedIOException expected) {
+		}
+		try {
+			LoadandSave.loadResultFromFile(missing.getPath());
+			fail("load of a missing file gave a result");
+		} catch (UncheckedIOException expected) {
+		}
 	}
 
 	@Test

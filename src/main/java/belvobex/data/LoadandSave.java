@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 
 public class LoadandSave {
 
@@ -60,7 +61,7 @@ public class LoadandSave {
 					graph.graph[i][j] = weight.floatValue();
 				}
 			}
-			
+			fileInput.close();
 			
 			return graph;
 		} catch (FileNotFoundException e) {
@@ -81,9 +82,9 @@ public class LoadandSave {
 			// writeBytes keeps only the low byte of each char, so the result string should be
 			// ASCII; the stream is never closed.
 			fileOutput.writeBytes(resultStr);
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A file that cannot be written reaches the caller instead of passing as saved.
+			throw new UncheckedIOException(e);
 		}
 		
 	}
@@ -99,10 +100,9 @@ public class LoadandSave {
 							new FileInputStream(fileName)));
 			//there is only one line in the data file
 			resultStr = fileInput.readLine();
-			
-		} catch (FileNotFoundException e) {
+			fileInput.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return ClusteringUtils.parse(resultStr);
 	}
