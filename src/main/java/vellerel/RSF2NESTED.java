@@ -31,9 +31,9 @@ public class RSF2NESTED extends Transformer{
 		for (String line=input.readLine(); line!=null; line=input.readLine()){
 			StringTokenizer tok = new StringTokenizer(line);
 			Fact f = new Fact();
-			f.setSource((String)tok.nextToken());
-			f.setSource((String)tok.nextToken());
-			f.setTarget((String)tok.nextToken());
+			f.setSource(tok.nextToken());
+			f.setSource(tok.nextToken());
+			f.setTarget(tok.nextToken());
 			this.clusters.add(f.getSource());
 			facts.add(f);
 		}
