@@ -151,9 +151,9 @@ public class IterAnalysis {
 			Node current = workingQueue.get(i);
 			// collect the run of following siblings that can be pruned together
 			for (int j = i + 1; j < workingQueue.size(); j++) {
-				Node prior = workingQueue.get(j);
-				if (current.canPrune(prior)) {
-					prunable.add(prior);
+				Node next = workingQueue.get(j);
+				if (current.canPrune(next)) {
+					prunable.add(next);
 					i++;
 				} else {
 					break;
@@ -215,21 +215,21 @@ public class IterAnalysis {
 			Cluster root = rawroot.clone();
 			ClusteringUtils.label(root);
 			List<Node> workingQueue = new ArrayList<Node>();
-			List<Node> dfsQueue = new ArrayList<Node>();
-			dfsQueue.add(new Node(null, root));
-			while (!dfsQueue.isEmpty()) {
+			List<Node> bfsQueue = new ArrayList<Node>();
+			bfsQueue.add(new Node(null, root));
+			while (!bfsQueue.isEmpty()) {
 				// Removing from the front makes this a breadth-first order, so siblings sit next
 				// to each other as scan4Prunables expects.
-				Node head = dfsQueue.remove(0);
+				Node head = bfsQueue.remove(0);
 				workingQueue.add(head);
 				if (!head.isLeaf()) {
 					Cluster self = (Cluster) head.self;
 					for (Cluster child : self.clusterChildren) {
-						dfsQueue.add(new Node(self, child));
+						bfsQueue.add(new Node(self, child));
 
 					}
 					for (String child : self.atomicNodeIDList) {
-						dfsQueue.add(new Node(self, child));
+						bfsQueue.add(new Node(self, child));
 
 					}
 				}

@@ -172,7 +172,7 @@ public class IterativeAnalysisAlgorithm {
 			newNodeIDList.add(newNodeID);
 			allMergedNodeIDList.addAll(tmp.atomicNodeIDList);
 		}
-		ClusteringUtils.eniminateDuplica(allMergedNodeIDList);
+		ClusteringUtils.eliminateDuplicates(allMergedNodeIDList);
 		DWGraph newGraph = new DWGraph();
 		newGraph.nodeSize = oldGraph.nodeSize - allMergedNodeIDList.size() 
 				+ newNodeIDList.size();
@@ -206,9 +206,9 @@ public class IterativeAnalysisAlgorithm {
 				}
 			}
 		}
-		// Assumes eniminateDuplica removed repeats in place, so each merged atomic ID counts once;
-		// new row and column indices below this value are old surviving nodes and the rest are
-		// merged clusters in list order.
+		// Assumes eliminateDuplicates removed repeats in place, so each merged atomic ID counts
+		// once; new row and column indices below this value are old surviving nodes and the rest
+		// are merged clusters in list order.
 		int unChangedNodeNum = oldGraph.nodeSize - allMergedNodeIDList.size();
 		int changedNodeNum = newNodeIDList.size();
 		for(int i = 0 ; i < unChangedNodeNum ; i++)

@@ -125,7 +125,7 @@ public class ClusteringUtils {
 			neighborNodeIDList.addAll(getNeighborNodeIDListFor(tmpNodeID, graph));
 		}
 		//delete duplicate nodes in this node list
-		eniminateDuplica(neighborNodeIDList);
+		eliminateDuplicates(neighborNodeIDList);
 		
 		return neighborNodeIDList;
 	}
@@ -266,7 +266,7 @@ public class ClusteringUtils {
 	/**
 	 * j is stepped back after a removal so the element shifted into slot j is still compared.
 	 */
-	public static void eniminateDuplica(List<String> nodeIDList) {
+	public static void eliminateDuplicates(List<String> nodeIDList) {
 		for(int i = 0; i < nodeIDList.size(); i++){
 			String nodeID = nodeIDList.get(i);
 			for(int j = i + 1; j < nodeIDList.size(); j++){
